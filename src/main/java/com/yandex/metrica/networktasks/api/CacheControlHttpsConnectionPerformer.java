@@ -10,6 +10,16 @@ import requests.RequestExecutor;
 
 public class CacheControlHttpsConnectionPerformer {
 
+    public interface Client {
+        String getOldETag();
+
+        void onResponse(String eTag, byte[] data);
+
+        void onNotModified();
+
+        void onError();
+    }
+
     public final RequestExecutor requestExecutor;
 
     public final SSLSocketFactory sslSocketFactory;
@@ -25,7 +35,7 @@ public class CacheControlHttpsConnectionPerformer {
      * leads to onError, so a failing callback can be followed by onError.
      */
     public final void performRequest(final String url,
-                                     final CacheControlHttpsConnectionPerformer$Client callback) {
+                                     final Client callback) {
         Response response;
         try {
             final String oldETag = callback.getOldETag();

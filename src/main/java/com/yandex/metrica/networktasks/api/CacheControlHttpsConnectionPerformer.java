@@ -11,6 +11,7 @@ import requests.RequestExecutor;
 public class CacheControlHttpsConnectionPerformer {
 
     public interface Client {
+
         String getOldETag();
 
         void onResponse(String eTag, byte[] data);

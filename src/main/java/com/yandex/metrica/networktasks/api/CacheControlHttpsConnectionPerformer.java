@@ -45,10 +45,10 @@ public class CacheControlHttpsConnectionPerformer {
             response = RequestExecutor.execute(oldETag, url, sslFactory);
 
             if (response.responseCode == 200) {
-                final List<String> eTagValues = (List) response.headers.get("ETag");
+                final List<String> eTagValues = response.headers.get("ETag");
                 String eTag = null;
                 if (eTagValues != null && eTagValues.size() > 0) {
-                    eTag = (String) eTagValues.get(0);
+                    eTag = eTagValues.get(0);
                 }
 
                 // A 200 without an ETag header still reaches onResponse, with an empty tag.
